@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * caller's type.
  */
 suspend inline fun <reified T> handleErrors(
-    response: suspend () -> HttpResponse
+    crossinline response: suspend () -> HttpResponse
 ): T = withContext(coroutineDispatchers.io) {
     // An I/O failure while sending means the service could not be reached
     val httpResponse = try {

@@ -16,10 +16,10 @@ interface ActivityDao {
      * Rows whose record_id already exists are replaced; null ids get a new generated id.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(vararg currencyEntities: ActivityEntity?)
+    fun insertAll(vararg currencyEntities: ActivityEntity)
 
     @Delete
-    fun delete(activityEntity: ActivityEntity?)
+    fun delete(activityEntity: ActivityEntity)
 
     @Query("DELETE FROM activities")
     fun clearAll()

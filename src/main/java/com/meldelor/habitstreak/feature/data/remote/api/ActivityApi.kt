@@ -2,7 +2,7 @@ package com.meldelor.habitstreak.feature.data.remote.api
 
 import com.meldelor.habitstreak.core.network.errors.NetworkError
 import com.meldelor.habitstreak.core.network.errors.NetworkException
-import com.meldelor.habitstreak.core.network.getCoroutineDispatchers
+import com.meldelor.habitstreak.core.network.coroutineDispatchers
 import com.meldelor.habitstreak.feature.data.remote.dto.ActivityDto
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
@@ -20,7 +20,7 @@ class ActivityApi(
         private const val BASE_URL = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec"
     }
 
-    suspend fun getActivities(userId: String?): List<ActivityDto> = withContext(getCoroutineDispatchers().io) {
+    suspend fun getActivities(userId: String?): List<ActivityDto> = withContext(coroutineDispatchers.io) {
         // Only IOException is mapped to ServiceUnavailable; other request errors propagate
         // unchanged.
         val httpResponse = try {

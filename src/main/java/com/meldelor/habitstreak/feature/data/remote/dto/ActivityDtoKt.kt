@@ -8,12 +8,12 @@ fun ActivityDto.toActivity(): Activity {
     // record_id is not carried over; Activity's first argument is always passed null.
     return Activity(
         null,
-        userId = user_id,
-        activityId = activity_id,
-        activityName = activity_name,
+        user_id = user_id,
+        activity_id = activity_id,
+        activity_name = activity_name,
         description = description,
-        colorCode = color_code,
-        activityIcon = icon,
+        color_code = color_code,
+        icon = icon,
         timestamp = timestamp,
         remark = remark
     )
