@@ -17,6 +17,7 @@ class ActivityApi(
     private val httpClient: HttpClient
 ) {
     companion object {
+        // The system property habitstreak.base_url, read at each request, takes its place when set.
         private const val BASE_URL = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec"
     }
 
@@ -26,7 +27,7 @@ class ActivityApi(
         val httpResponse = try {
             httpClient.get {
                 // A null userId is sent as the literal text "null".
-                url("$BASE_URL?route=get_activity&user_id=$userId")
+                url("${System.getProperty("habitstreak.base_url", BASE_URL)}?route=get_activity&user_id=$userId")
                 contentType(ContentType.Application.Json)
             }
         } catch (e: IOException) {
