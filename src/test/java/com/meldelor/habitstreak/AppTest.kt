@@ -43,10 +43,10 @@ class AppTest {
 
     @Test
     fun startShowsThePageWithTheBridge() {
-        val (activity, bridge) = startApp()
+        val (activity, _) = startApp()
         assertSame(activity.webView, findView(activity.window.decorView, android.webkit.WebView::class.java))
         assertEquals("file:///android_asset/index.html", shadowOf(activity.webView).lastLoadedUrl)
-        assertTrue(bridge is JsBridge)
+        assertTrue(activity.webView.settings.javaScriptEnabled)
     }
 
     @Test
@@ -56,8 +56,9 @@ class AppTest {
         Thread.sleep(5500)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         // Compose lays out when the window is drawn, which Robolectric does not do by itself.
-        activity.window.decorView.draw(Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)))
-        val banner = findView(activity.window.decorView, AdView::class.java)!!
+        val decor = activity.window.decorView
+        decor.draw(Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
+        val banner = findView(decor, AdView::class.java)!!
         assertEquals(activity.getAdSize(), banner.adSize)
         assertEquals((activity.getAdSize().height * activity.resources.displayMetrics.density).toInt(), banner.height)
         val page = activity.webView.parent as View

@@ -11,13 +11,11 @@ import android.view.View
 data class AdSize(val width: Int, val height: Int) {
     companion object {
         /** A banner as wide as asked and 50 dp high. */
-        @JvmStatic
         fun getCurrentOrientationAnchoredAdaptiveBannerAdSize(context: Context, width: Int) = AdSize(width, 50)
     }
 }
 
 object MobileAds {
-    @JvmStatic
     fun initialize(context: Context) {}
 }
 
