@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.gms.ads.AdView
+import com.google.gson.Gson
+import com.meldelor.habitstreak.feature.domain.model.Activity
 import com.meldelor.habitstreak.util.JsBridge
 import com.meldelor.habitstreak.util.NotificationUtils
 import java.time.Duration
@@ -29,6 +31,9 @@ fun startApp(): Pair<MainActivity, JsBridge> {
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     return activity to shadowOf(activity.webView).getJavascriptInterface("Android") as JsBridge
 }
+
+/** The records in a JSON list that the bridge returns. */
+fun activities(json: String): List<Activity> = Gson().fromJson(json, Array<Activity>::class.java).toList()
 
 fun <T : View> findView(view: View, type: Class<T>): T? = when {
     type.isInstance(view) -> type.cast(view)

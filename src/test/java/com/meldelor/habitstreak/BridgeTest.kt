@@ -1,9 +1,7 @@
 package com.meldelor.habitstreak
 
-import com.google.gson.Gson
 import com.meldelor.habitstreak.core.persistence.preference.PreferenceRepository
 import com.meldelor.habitstreak.feature.data.remote.dto.ActivityDto
-import com.meldelor.habitstreak.feature.domain.model.Activity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,8 +26,6 @@ class BridgeTest {
     private fun record(activityId: String, name: String, userId: String = "u1") =
         """{"activity_id":"$activityId","activity_name":"$name","description":"$name daily","color_code":"#4CAF50","icon":"$activityId","remark":"","user_id":"$userId"}"""
 
-    private fun list(json: String): List<Activity> = Gson().fromJson(json, Array<Activity>::class.java).toList()
-
     @Test
     fun listReturnsEveryStoredRecordKeepsTheFirstUserAndAsksNoRemoteOnceAUserIsSaved() {
         val endpoint = ActivityEndpoint(listOf(ActivityDto(user_id = "u1", activity_name = "Remote")))
@@ -39,9 +35,9 @@ class BridgeTest {
             bridge.saveActivity(record("walk", "Walk"))
             bridge.saveActivity(record("read", "Read", userId = "u2"))
             bridge.getActivities("")
-            val all = list(bridge.getActivities("u1"))
+            val all = activities(bridge.getActivities("u1"))
             assertEquals(listOf("Walk", "Read"), all.map { it.activity_name })
-            assertEquals(all, list(bridge.getActivities("u2")))
+            assertEquals(all, activities(bridge.getActivities("u2")))
             val preferences = GlobalContext.get().get<PreferenceRepository>()
             assertEquals("u1", runBlocking { preferences.getString("user_id") })
 
@@ -58,7 +54,7 @@ class BridgeTest {
         bridge.saveActivity(record("walk", "Walk").replace("\"remark\":\"\"", "\"timestamp\":\"2000-01-01T00:00:00\""))
         bridge.saveActivity(record("read", "Read", userId = "u2"))
         bridge.saveActivity("""{"activity_name": "Broken"""")
-        val stored = list(bridge.getActivities("u1"))
+        val stored = activities(bridge.getActivities("u1"))
         assertEquals(listOf("walk", "read"), stored.map { it.activity_id })
         assertEquals(listOf("Walk daily", "Read daily"), stored.map { it.description })
         assertEquals(listOf("u1", "u2"), stored.map { it.user_id })
@@ -73,10 +69,10 @@ class BridgeTest {
         val (_, bridge) = startApp()
         bridge.saveActivity(record("walk", "Walk"))
         bridge.saveActivity(record("read", "Read"))
-        val (walk, read) = list(bridge.getActivities("u1"))
+        val (walk, read) = activities(bridge.getActivities("u1"))
         bridge.deleteActivity(walk.record_id.toString())
         bridge.deleteActivity("walk")
-        assertEquals(listOf(read), list(bridge.getActivities("u1")))
+        assertEquals(listOf(read), activities(bridge.getActivities("u1")))
     }
 
     @Test
@@ -86,7 +82,7 @@ class BridgeTest {
         bridge.saveActivity(record("read", "Read"))
         bridge.saveActivity(record("walk", "Evening walk"))
         bridge.deleteAllActivity("walk")
-        assertEquals(listOf("Read"), list(bridge.getActivities("u1")).map { it.activity_name })
+        assertEquals(listOf("Read"), activities(bridge.getActivities("u1")).map { it.activity_name })
     }
 
     @Test
@@ -94,9 +90,9 @@ class BridgeTest {
         val (_, bridge) = startApp()
         bridge.saveActivity(record("walk", "Walk"))
         bridge.saveActivity(record("read", "Read"))
-        val walkId = list(bridge.getActivities("u1"))[0].record_id.toString()
+        val walkId = activities(bridge.getActivities("u1"))[0].record_id.toString()
         bridge.updateRemark(walkId, "felt great")
         bridge.updateRemark("read", "never stored")
-        assertEquals(listOf("felt great", ""), list(bridge.getActivities("u1")).map { it.remark })
+        assertEquals(listOf("felt great", ""), activities(bridge.getActivities("u1")).map { it.remark })
     }
 }

@@ -1,6 +1,5 @@
 package com.meldelor.habitstreak
 
-import com.google.gson.Gson
 import com.meldelor.habitstreak.core.network.createHttpClient
 import com.meldelor.habitstreak.core.network.errors.NetworkException
 import com.meldelor.habitstreak.core.network.helper.handleErrors
@@ -47,7 +46,7 @@ class RemoteTest {
         System.setProperty("habitstreak.base_url", endpoint.url)
         val (_, bridge) = startApp()
         val fetched = try {
-            Gson().fromJson(bridge.getActivities("u1"), Array<Activity>::class.java).toList()
+            activities(bridge.getActivities("u1"))
         } finally {
             endpoint.stop()
         }
@@ -55,7 +54,7 @@ class RemoteTest {
             Activity(1, "u1", "walk", "Walk"),
             Activity(2, "u1", "read", "Read", remark = "ok")
         ), fetched)
-        assertEquals(fetched, Gson().fromJson(bridge.getActivities("u1"), Array<Activity>::class.java).toList())
+        assertEquals(fetched, activities(bridge.getActivities("u1")))
     }
 }
 
