@@ -8,6 +8,7 @@ import com.meldelor.habitstreak.feature.data.remote.api.ActivityApi
 import com.meldelor.habitstreak.feature.data.remote.dto.ActivityDto
 import com.meldelor.habitstreak.feature.data.repository.ActivityRepositoryImpl
 import com.meldelor.habitstreak.feature.domain.model.Activity
+import com.meldelor.habitstreak.feature.domain.repository.ActivityRepository
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.mock.MockEngine
 import io.ktor.client.engine.mock.respond
@@ -18,7 +19,9 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.headersOf
 import io.ktor.serialization.kotlinx.json.json
 import java.net.ServerSocket
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,15 +48,17 @@ class RemoteTest {
         ))
         System.setProperty("habitstreak.base_url", endpoint.url)
         val (_, bridge) = startApp()
-        val fetched = try {
-            activities(bridge.getActivities("u1"))
+        val (fetched, fetchedAgain) = try {
+            activities(bridge.getActivities("u1")) to
+                runBlocking { GlobalContext.get().get<ActivityRepository>().getAllApi("u1") }
         } finally {
             endpoint.stop()
         }
         assertEquals(listOf(
-            Activity(1, "u1", "walk", "Walk"),
-            Activity(2, "u1", "read", "Read", remark = "ok")
+            Activity(7, "u1", "walk", "Walk"),
+            Activity(9, "u1", "read", "Read", remark = "ok")
         ), fetched)
+        assertEquals(fetched, fetchedAgain)
         assertEquals(fetched, activities(bridge.getActivities("u1")))
     }
 }
@@ -100,13 +105,16 @@ class NetworkErrorTest {
     }
 
     @Test
-    fun getAllApiTurnsAFailureIntoAnEmptyListAndStoresNothing() {
+    fun getAllApiKeepsTheStoredRowsOnFailureAndPassesCancellationOn() {
         val dao = GlobalContext.get().get<ActivityDao>()
         val repository = ActivityRepositoryImpl(ActivityApi(client(HttpStatusCode.InternalServerError)), dao)
+        val hanging = ActivityRepositoryImpl(ActivityApi(HttpClient(MockEngine { awaitCancellation() })), dao)
+        var returned = false
         runBlocking {
             repository.save(listOf(Activity(user_id = "u1", activity_name = "Walk")))
-            assertEquals(emptyList<Activity>(), repository.getAllApi("u1"))
-            assertEquals(listOf("Walk"), repository.getAll().map { it.activity_name })
+            assertEquals(listOf("Walk"), repository.getAllApi("u1").map { it.activity_name })
+            withTimeoutOrNull(200) { hanging.getAllApi("u1"); returned = true }
         }
+        assertEquals(false, returned)
     }
 }

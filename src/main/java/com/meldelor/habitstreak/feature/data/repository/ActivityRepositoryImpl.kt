@@ -8,6 +8,7 @@ import com.meldelor.habitstreak.feature.data.remote.dto.toActivity
 import com.meldelor.habitstreak.feature.domain.model.Activity
 import com.meldelor.habitstreak.feature.domain.model.toActivityEntity
 import com.meldelor.habitstreak.feature.domain.repository.ActivityRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 
@@ -25,12 +26,13 @@ class ActivityRepositoryImpl(
             // Reads back from the local store instead of returning the fetched list, so the result
             // reflects what the DAO holds after saving.
             return getAll()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // Reached only when fetching or saving throws; callers then get an empty list, not the
-        // stored rows.
-        return emptyList()
+        // Reached only when fetching or saving fails; callers then get the rows already stored.
+        return getAll()
     }
 
     override suspend fun save(activityList: List<Activity>) {

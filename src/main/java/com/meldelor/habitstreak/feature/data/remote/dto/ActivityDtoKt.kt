@@ -5,9 +5,10 @@ package com.meldelor.habitstreak.feature.data.remote.dto
 import com.meldelor.habitstreak.feature.domain.model.Activity
 
 fun ActivityDto.toActivity(): Activity {
-    // record_id is not carried over; Activity's first argument is always passed null.
+    // A numeric record_id is kept, so saving the same records again replaces them; any other
+    // record_id gets a new generated id.
     return Activity(
-        null,
+        record_id?.toLongOrNull(),
         user_id = user_id,
         activity_id = activity_id,
         activity_name = activity_name,
