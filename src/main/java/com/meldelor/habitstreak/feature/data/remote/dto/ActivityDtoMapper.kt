@@ -1,5 +1,3 @@
-@file:JvmName("ActivityDtoKt")
-
 package com.meldelor.habitstreak.feature.data.remote.dto
 
 import com.meldelor.habitstreak.feature.domain.model.Activity

@@ -1,5 +1,3 @@
-@file:JvmName("ActivityKt")
-
 package com.meldelor.habitstreak.feature.domain.model
 
 import com.meldelor.habitstreak.feature.data.local.entity.ActivityEntity

@@ -1,5 +1,3 @@
-@file:JvmName("ActivityEntityKt")
-
 package com.meldelor.habitstreak.feature.data.local.entity
 
 import com.meldelor.habitstreak.feature.domain.model.Activity
