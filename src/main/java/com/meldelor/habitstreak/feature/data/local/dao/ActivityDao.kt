@@ -16,7 +16,7 @@ interface ActivityDao {
      * Rows whose record_id already exists are replaced; null ids get a new generated id.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(vararg currencyEntities: ActivityEntity)
+    fun insertAll(vararg activityEntities: ActivityEntity)
 
     @Delete
     fun delete(activityEntity: ActivityEntity)
