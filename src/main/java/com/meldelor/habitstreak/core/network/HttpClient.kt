@@ -10,7 +10,7 @@ import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
 
 fun createHttpClient(): HttpClient {
-    val client = HttpClient().config {
+    return HttpClient().config {
         install(ContentNegotiation) {
             json(Json {
                 prettyPrint = true
@@ -26,6 +26,4 @@ fun createHttpClient(): HttpClient {
             level = LogLevel.ALL
         }
     }
-
-    return client
 }

@@ -23,7 +23,7 @@ suspend inline fun <reified T> handleErrors(
         throw NetworkException(NetworkError.ServiceUnavailable)
     }
 
-    when (val statusCode: Int = httpResponse.status.value) {
+    when (httpResponse.status.value) {
         in 200..299 -> {
             return@withContext try {
                 httpResponse.body<T>()

@@ -37,13 +37,12 @@ class ActivityApi(
             in 200..299 -> {
                 // A 2xx reply whose body cannot be parsed into the list is reported as
                 // ServerError.
-                val response:  List<ActivityDto> = try {
-                    httpResponse.body()
+                return@withContext try {
+                    httpResponse.body<List<ActivityDto>>()
                 } catch (e:  Exception) {
                     print(e.toString())
                     throw NetworkException(NetworkError.ServerError)
                 }
-                return@withContext response
             }
             in 400..499 -> throw NetworkException(NetworkError.ClientError)
             // Only exactly 500 maps to ServerError; 501–599 and 3xx fall through to UnknownError.
